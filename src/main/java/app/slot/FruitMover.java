@@ -1,0 +1,172 @@
+package app.slot;
+
+import com.mars.cfwefas02.game.GameActivity;
+
+import app.bitmap.DebugLog;
+
+import java.util.Random;
+
+public class FruitMover {
+	public static final int LEVEL_A = 3;
+	public static final int LEVEL_B = 40;
+	public static final int LEVEL_C = 0;
+	public static final int LEVEL_D = 42;
+	public static final int LEVEL_E = 63;
+	public static final int LEVEL_F = 31;
+	public static final int LEVEL_G = 16;
+
+	public static final int MODE_ZERO = 0;
+	public static final int MODE_ONE = 1;
+	public static final int MODE_TWO = 2;
+	public static final int MODE_THREE = 3;
+	public static final int MODE_EIGHTEEN = 18;
+
+	public static final int STATE_IDLE = 0;
+	public static final int STATE_MOVING = 1;
+	public static final int STATE_SETTLE = 2;
+	public static final int STATE_DONE = 3;
+	public static final int STATE_FOUR = 4;
+
+	public static final int STEP_THIRTEEN = 13;
+	public static final int STEP_TEN = 10;
+	public static final int STEP_SIXTEEN = 16;
+
+	public GameActivity activity;
+
+	public int direction;
+	public int fromSlot;
+	public int toSlot;
+	public int tick;
+	public int moveCount;
+	public int mode;
+	public int maxTicks;
+	public int baseAlpha;
+	public int targetDistance;
+	public int frameCount;
+	public int state;
+	public int resultId;
+
+	public FruitMover(GameActivity mainActivity) {
+		this.activity = mainActivity;
+		applyMode(MODE_ZERO);
+		enterState(STATE_IDLE);
+	}
+
+	private void enterState(int newState) {
+		switch (newState) {
+			case STATE_IDLE:
+				tick = 0;
+				moveCount = 0;
+				state = 0;
+				break;
+			case STATE_MOVING:
+				tick = 0;
+				moveCount = 0;
+				// The looping sound's id is kept in resultId so the settle state can stop it.
+				resultId = activity.getSoundPlayer().play(mode + 37, -1);
+				state = 1;
+				break;
+			case STATE_SETTLE:
+				tick = 0;
+				activity.getSoundPlayer().stop(resultId);
+				activity.getSoundPlayer().play(47, 0);
+				activity.scene.fruitManager.getSlot(toSlot).setLocked(true);
+				activity.scene.fruitManager.setAlpha(255);
+				state = 2;
+				break;
+		}
+	}
+
+	private void advanceSlot() {
+		// The slot being left is hidden first, so the lit slot moves instead of leaving a trail.
+		activity.scene.fruitManager.getSlot(fromSlot).setVisible(false);
+		fromSlot = FruitManager.stepSlot(fromSlot, direction);
+		activity.scene.fruitManager.getSlot(fromSlot).setState(true, 255);
+	}
+
+	private void applyMode(int newMode) {
+		switch (newMode) {
+			case MODE_ZERO:
+				maxTicks = STEP_THIRTEEN;
+				baseAlpha = LEVEL_C;
+				break;
+			case MODE_ONE:
+				maxTicks = STEP_TEN;
+				baseAlpha = LEVEL_D;
+				break;
+			case MODE_TWO:
+				maxTicks = STEP_SIXTEEN;
+				baseAlpha = LEVEL_E;
+				break;
+			case MODE_THREE:
+				maxTicks = LEVEL_A;
+				baseAlpha = LEVEL_F;
+				break;
+			case 4:
+				maxTicks = LEVEL_B;
+				baseAlpha = LEVEL_G;
+				break;
+		}
+		mode = newMode;
+	}
+
+	private void finish() {
+		enterState(STATE_IDLE);
+		activity.scene.fruitManager.getBonusRunner().onFruitMoved();
+	}
+
+	public void tick() {
+		switch (state) {
+			case STATE_IDLE:
+				break;
+			case STATE_MOVING:
+				// The slot advances on every fourth update (tick 0 to 3). frameCount counts the
+				// advances until it reaches targetDistance.
+				if (frameCount < targetDistance) {
+					if (tick < 3) {
+						tick++;
+					} else {
+						advanceSlot();
+						tick = 0;
+						frameCount++;
+					}
+					if (moveCount < maxTicks) {
+						moveCount++;
+						// Mode 1 example (maxTicks 10, baseAlpha 42): moveCount 1 gives 42 + 213 *
+						// 9 / 10 = 233 and moveCount 10 gives 42. The next update resets the cycle
+						// without setting alpha.
+						int alpha = baseAlpha + (255 - baseAlpha) * (maxTicks - moveCount) / maxTicks;
+						activity.scene.fruitManager.setAlpha(alpha);
+					} else {
+						moveCount = 0;
+					}
+				} else {
+					enterState(STATE_SETTLE);
+				}
+				break;
+			case STATE_SETTLE:
+				// frameCount keeps its value from the move, so this pause lasts only until it
+				// reaches 18. After a move of 18 slots or more it ends on the next update.
+				if (this.frameCount < 18) {
+					this.frameCount++;
+				} else {
+					finish();
+				}
+				break;
+		}
+	}
+
+	public void startFruit(int fromSlot, int toSlot, int direction) {
+		DebugLog.info("WrSlot", "-------- startFruit, [" + fromSlot + "] ----> [" + toSlot + "]");
+		// nextInt(5) gives modes 0 to 4, each handled by applyMode.
+		applyMode(new Random().nextInt(5) + MODE_ZERO);
+		this.direction = direction;
+		this.fromSlot = fromSlot;
+		this.toSlot = toSlot;
+		this.frameCount = 0;
+		int d = FruitManager.distance(fromSlot, toSlot, direction);
+		// short distances run one extra lap around the board
+		this.targetDistance = d < 12 ? d + 22 : d;
+		enterState(STATE_MOVING);
+	}
+}

@@ -1,0 +1,104 @@
+package app.slot;
+
+import com.mars.cfwefas02.game.GameActivity;
+
+import app.bitmap.DebugLog;
+
+import java.util.ArrayList;
+
+public class FruitReport {
+    public static final int RESULT_IDLE = 0;
+    public static final int RESULT_ONE = 1;
+    public static final int RESULT_TWO = 2;
+
+    public final int FRAME_LIMIT_A = 30;
+    public final int FRAME_LIMIT = 30;
+
+    public GameActivity activity;
+    public ArrayList<Integer> results;
+    public int state;
+    public int currentSlot;
+    public int pendingSlot;
+    public int total;
+    public int tickCount;
+    public int frameCount;
+
+    public FruitReport(GameActivity gameActivity) {
+        activity = gameActivity;
+        results = new ArrayList<Integer>();
+    }
+
+    private void advanceResult() {
+        // With one result or none, the report goes straight to its closing wait.
+        if (total > 1) {
+            if (++tickCount < total) {
+                if (SlotRound.isReverse()) {
+                    currentSlot = slotFor(SlotRound.getSlotAt(tickCount + 1));
+                } else {
+                    currentSlot = slotFor(SlotRound.getSlotAt(tickCount));
+                }
+            } else {
+                setState(2);
+            }
+        } else {
+            setState(2);
+        }
+    }
+
+    public void setState(int newState) {
+        DebugLog.info("slot", "WrSlotFruitReport:state:" + newState);
+        frameCount = 0;
+        state = newState;
+    }
+
+    public void tick() {
+        switch (state) {
+            case 0:
+                break;
+            case 2:
+                // Each state waits 31 updates. frameCount counts to 30, and the next update acts.
+                if (frameCount < 30) {
+                    frameCount++;
+                } else {
+                    finish();
+                }
+                break;
+            case 1:
+                if (frameCount < 30) {
+                    frameCount++;
+                } else {
+                    frameCount = 0;
+                    advanceResult();
+                }
+                break;
+        }
+    }
+
+    /**
+     * In reverse rounds the first pending entry is skipped: reading starts at index 1 and total is
+     * one smaller.
+     */
+    public void start() {
+        results.clear();
+        tickCount = 0;
+        if (SlotRound.isReverse()) {
+            total = SlotRound.pending.size() - 1;
+            currentSlot = slotFor(SlotRound.getSlotAt(tickCount + 1));
+        } else {
+            total = SlotRound.pending.size();
+            currentSlot = slotFor(SlotRound.getSlotAt(tickCount));
+        }
+        setState(1);
+    }
+
+    private int slotFor(int slotId) {
+        return 0;
+    }
+
+    public void finish() {
+        results.clear();
+        setState(0);
+        // Hands over to state 8, which starts the win show.
+        activity.scene.fruitManager.switchState(8);
+    }
+}
