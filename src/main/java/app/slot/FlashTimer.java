@@ -32,6 +32,6 @@ public class FlashTimer {
 
     public void stop() {
         running = false;
-        activity.scene.fruitManager.onPreludeStop();
+        activity.slotGame.panel.onPreludeStop();
     }
 }

@@ -106,10 +106,10 @@ public class FruitManager {
 				if (SlotRound.getResults()[1].getValue() > 0 && SlotRound.getResults()[1].getValue() <= 10) {
 					UserDao userDao = new UserDao();
 					userDao.setDiamond(new GuardedInt(userDao.getDiamond().add(SlotRound.getResults()[1])));
-					activity.scene.panel.diamondLabel.setValue(userDao.getDiamond());
+					activity.slotGame.screen.wonCoins.setValue(userDao.getDiamond());
 				}
 				if (SlotRound.getResults()[0].getValue() > 0) {
-					activity.scene.panel.winLabel.setValue(SlotRound.getResults()[0]);
+					activity.slotGame.screen.bank.setValue(SlotRound.getResults()[0]);
 				}
 				break;
 			case 8:

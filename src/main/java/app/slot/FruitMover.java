@@ -70,8 +70,8 @@ public class FruitMover {
 				tick = 0;
 				activity.getSoundPlayer().stop(resultId);
 				activity.getSoundPlayer().play(47, 0);
-				activity.scene.fruitManager.getSlot(toSlot).setLocked(true);
-				activity.scene.fruitManager.setAlpha(255);
+				activity.slotGame.panel.getSlot(toSlot).setLocked(true);
+				activity.slotGame.panel.setAlpha(255);
 				state = 2;
 				break;
 		}
@@ -79,9 +79,9 @@ public class FruitMover {
 
 	private void advanceSlot() {
 		// The slot being left is hidden first, so the lit slot moves instead of leaving a trail.
-		activity.scene.fruitManager.getSlot(fromSlot).setVisible(false);
+		activity.slotGame.panel.getSlot(fromSlot).setVisible(false);
 		fromSlot = FruitManager.stepSlot(fromSlot, direction);
-		activity.scene.fruitManager.getSlot(fromSlot).setState(true, 255);
+		activity.slotGame.panel.getSlot(fromSlot).setState(true, 255);
 	}
 
 	private void applyMode(int newMode) {
@@ -112,7 +112,7 @@ public class FruitMover {
 
 	private void finish() {
 		enterState(STATE_IDLE);
-		activity.scene.fruitManager.getBonusRunner().onFruitMoved();
+		activity.slotGame.panel.getBonusRunner().onFruitMoved();
 	}
 
 	public void tick() {
@@ -136,7 +136,7 @@ public class FruitMover {
 						// 9 / 10 = 233 and moveCount 10 gives 42. The next update resets the cycle
 						// without setting alpha.
 						int alpha = baseAlpha + (255 - baseAlpha) * (maxTicks - moveCount) / maxTicks;
-						activity.scene.fruitManager.setAlpha(alpha);
+						activity.slotGame.panel.setAlpha(alpha);
 					} else {
 						moveCount = 0;
 					}

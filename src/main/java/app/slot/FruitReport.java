@@ -99,6 +99,6 @@ public class FruitReport {
         results.clear();
         setState(0);
         // Hands over to state 8, which starts the win show.
-        activity.scene.fruitManager.switchState(8);
+        activity.slotGame.panel.switchState(8);
     }
 }

@@ -131,7 +131,7 @@ public class FruitSequence {
                 stepSlot();
                 advanceHighlight();
                 // The last step lands on targetSlot, which then stays locked.
-                activity.scene.fruitManager.getSlot(targetSlot).setLocked(true);
+                activity.slotGame.panel.getSlot(targetSlot).setLocked(true);
                 break;
         }
         tick = 0;
@@ -145,7 +145,7 @@ public class FruitSequence {
      * lit.
      */
     private void advanceHighlight() {
-        activity.scene.fruitManager.getSlot(highlightSlot).setVisible(false);
+        activity.slotGame.panel.getSlot(highlightSlot).setVisible(false);
         highlightSlot = FruitManager.stepSlot(highlightSlot, 1);
     }
 
@@ -164,7 +164,7 @@ public class FruitSequence {
 
     private void stepSlot() {
         currentSlot = FruitManager.stepSlot(currentSlot, 1);
-        activity.scene.fruitManager.getSlot(currentSlot).setState(true, 255);
+        activity.slotGame.panel.getSlot(currentSlot).setState(true, 255);
         passes = passes + 1;
     }
 
@@ -172,13 +172,13 @@ public class FruitSequence {
         // Sets alphas on currentSlot and the three slots behind it. The slot one behind is the
         // brightest.
         int s = currentSlot;
-        activity.scene.fruitManager.getSlot(s).setAlpha(125);
+        activity.slotGame.panel.getSlot(s).setAlpha(125);
         int s2 = FruitManager.stepSlot(s, -1);
-        activity.scene.fruitManager.getSlot(s2).setAlpha(255);
+        activity.slotGame.panel.getSlot(s2).setAlpha(255);
         int s3 = FruitManager.stepSlot(s2, -1);
-        activity.scene.fruitManager.getSlot(s3).setAlpha(180);
+        activity.slotGame.panel.getSlot(s3).setAlpha(180);
         int s4 = FruitManager.stepSlot(s3, -1);
-        activity.scene.fruitManager.getSlot(s4).setAlpha(80);
+        activity.slotGame.panel.getSlot(s4).setAlpha(80);
     }
 
     public void update() {
@@ -327,6 +327,6 @@ public class FruitSequence {
 
     public void stop() {
         running = false;
-        activity.scene.fruitManager.onNormalRunStop();
+        activity.slotGame.panel.onNormalRunStop();
     }
 }

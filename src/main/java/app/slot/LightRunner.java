@@ -99,7 +99,7 @@ public class LightRunner {
 				int alpha = startAlpha + (255 - startAlpha) * (ZERO_INDEX + tickLimit - tickCount) / tickLimit;
 				// Example at level 1 (tickLimit 9, startAlpha 42): tickCount 1 gives 42 + 213 * 8
 				// / 9 = 231 and tickCount 9 gives 42, with integer division.
-				activity.scene.fruitManager.getSlot(slotIndex).setState(true, alpha);
+				activity.slotGame.panel.getSlot(slotIndex).setState(true, alpha);
 			} else {
 				tickCount = 0;
 				stepIndex++;
@@ -121,7 +121,7 @@ public class LightRunner {
 	public void stop() {
 		this.running = false;
 		// The slot is left fully opaque before control passes to the bonus runner.
-		activity.scene.fruitManager.getSlot(slotIndex).setState(true, 255);
-		activity.scene.fruitManager.getBonusRunner().setState(2);
+		activity.slotGame.panel.getSlot(slotIndex).setState(true, 255);
+		activity.slotGame.panel.getBonusRunner().setState(2);
 	}
 }

@@ -50,7 +50,7 @@ public class WinShow {
                 alpha = 255;
                 break;
         }
-        activity.scene.fruitManager.setAlpha(alpha);
+        activity.slotGame.panel.setAlpha(alpha);
         counter = 0;
         state = newState;
     }
@@ -74,15 +74,15 @@ public class WinShow {
                         // Once the shown win reaches the bet for the current level, the show ends
                         // here. Otherwise the first result is added to gold, and state 3 keeps the
                         // board lit for 11 updates.
-                        if (activity.scene.panel.winLabel.getValue() >= SlotConfig.bets[SlotConfig.level]) {
+                        if (activity.slotGame.screen.bank.getValue() >= SlotConfig.bets[SlotConfig.level]) {
                             setState(0);
-                            activity.scene.betPanel.reset();
-                            activity.scene.panel.setState(2);
+                            activity.slotGame.coinFlip.reset();
+                            activity.slotGame.screen.setState(2);
                         } else {
                             if (SlotRound.getResults()[0].getValue() > 0) {
                                 UserDao userDao = new UserDao();
                                 userDao.setGold(new GuardedInt(userDao.getGold().add(SlotRound.getResults()[0])));
-                                activity.scene.panel.winLabel.setValue(SlotRound.getResults()[0]);
+                                activity.slotGame.screen.bank.setValue(SlotRound.getResults()[0]);
                             }
                             setState(3);
                         }
@@ -95,7 +95,7 @@ public class WinShow {
                         // With waitMode at 0 the blink repeats until stop() is called.
                         waitMode = 0;
                         setState(1);
-                        activity.scene.setState(4);
+                        activity.slotGame.setState(4);
                     } else {
                         lightTime = lightTime + 1;
                         setState(1);
@@ -117,7 +117,7 @@ public class WinShow {
                     return;
                 } else {
                     setState(0);
-                    activity.scene.panel.setState(1);
+                    activity.slotGame.screen.setState(1);
                     return;
                 }
         }
@@ -132,11 +132,11 @@ public class WinShow {
         }
         lightTime = 0;
         DebugLog.info("slot", "WrSlotFruitReport:start:bWaitMode:" + waitMode);
-        activity.scene.betPanel.setState(2);
+        activity.slotGame.coinFlip.setState(2);
         // Only true flags are copied. winFlags entries already set stay set.
         for (int i = 0; i < SlotRound.getFlags().length; i++) {
             if (SlotRound.getFlags()[i] == true) {
-                activity.scene.betPanel.winFlags[i] = true;
+                activity.slotGame.coinFlip.winFlags[i] = true;
             }
         }
         setState(2);
