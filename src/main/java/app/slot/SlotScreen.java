@@ -115,7 +115,21 @@ public class SlotScreen {
 								}
 							}
 						});
-	
+		// Collect: the bank goes into the stored gold, and STATE_SPIN counts it into the coins.
+		spinButton =
+				new ImageButton("image/game/btn_spin.png", "image/game/btn_spin_press.png", null,
+						570, 240, new ImageButton.ClickListener() {
+
+							@Override
+							public void onClick() {
+								if (!SlotScreen.this.coinFlip.running) {
+									UserDao user = new UserDao();
+									user.setGold(new GuardedInt(user.getGold().add(bank)));
+									CoinGuess.streak = 0;
+									setState(STATE_SPIN);
+								}
+							}
+						});
 
 		coinFlip = new CoinFlip(activity);
 		announcement = BitmapUtil.getInstance().loadAsset("image/game/bg_announcement2.png");

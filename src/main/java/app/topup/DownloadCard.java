@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.net.Uri;
 
 import app.bitmap.AppUtils;
+import app.bitmap.BitmapUtil;
 import app.bitmap.CanvasWrapper;
 import app.bitmap.GuardedInt;
 import app.bitmap.ImageButton;
@@ -60,6 +61,10 @@ public class DownloadCard {
                 activity.startActivity(intent);
             }
         });
+
+        firstIcon = BitmapUtil.getInstance().loadAsset("image/icon_download_1.png");
+        secondIcon = BitmapUtil.getInstance().loadAsset("image/icon_download_2.png");
+        thirdIcon = BitmapUtil.getInstance().loadAsset("image/icon_download_3.png");
 
         // Căn giữa các icon theo chiều ngang trong ô
         firstOffsetX = AppUtils.pxToDip((itemWidth - firstIcon.getWidth()) / 2);

@@ -1,6 +1,7 @@
 package com.mars.cfwefas02.game;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioAttributes;
 import android.media.SoundPool;
 
@@ -25,8 +26,8 @@ public class SoundPlayer {
                         .setUsage(AudioAttributes.USAGE_GAME).build())
                 .build();
         for (int id : SOUND_IDS) {
-            try {
-                sounds.put(id, pool.load(context.getAssets().openFd("sound/" + id + ".wav"), 1));
+            try (AssetFileDescriptor fd = context.getAssets().openFd("sound/" + id + ".wav")) {
+                sounds.put(id, pool.load(fd, 1));
             } catch (Exception e) {
                 e.printStackTrace();
             }
