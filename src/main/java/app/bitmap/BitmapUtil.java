@@ -262,7 +262,6 @@ public class BitmapUtil {
         int baseHeight = base.getHeight();
         Canvas canvas = new Canvas(base);
         canvas.drawBitmap(overlay, left * ScreenScale.scaleX, top * ScreenScale.scaleY, paint);
-        canvas.restore();
         return base;
     }
 
