@@ -44,7 +44,6 @@ public class GameApplication extends Application {
 
     // The win sound loops until the win show stops.
     public void onWinShowStart(GameActivity activity) {
-        onWinShowStop();
         winPlayer = activity.getSoundPlayer();
         winStream = winPlayer.play(WIN_SOUND, -1);
     }

@@ -166,24 +166,33 @@ public class GameActivityTest {
         assertEquals(SlotConfig.rewards[0], game.slotGame.screen.wonCoins.getValue());
     }
 
-    @Test
-    public void doubleOrNothingDoublesOnRightGuessesAndCollects() throws Exception {
+    /** A bet of 1 on the bar that pays 100 opens the coin guess; the coin then shows the given faces. */
+    private SlotScreen winBigWithCoinFaces(boolean... faces) throws Exception {
         launch(1000);
+        bet(7, 1);
         seedRound(slot -> SlotRound.KINDS[slot] == 7 && SlotRound.PAYS[slot] == 100);
+        search:
         for (long seed = 0; ; seed++) {
             Random r = new Random(seed);
-            if (r.nextBoolean() && r.nextBoolean() && r.nextBoolean()) {
-                CoinGuess.random = new Random(seed);
-                break;
+            for (boolean face : faces) {
+                if (r.nextBoolean() != face) {
+                    continue search;
+                }
             }
+            CoinGuess.random = new Random(seed);
+            break;
         }
-        bet(7, 1);
         tap(game.gameView, START_X, START_Y);
         SlotScreen screen = game.slotGame.screen;
         runUntil(() -> screen.state == SlotScreen.STATE_BONUS);
         assertEquals(100, screen.bank.getValue());
         assertEquals(999, storedGold());
+        return screen;
+    }
 
+    @Test
+    public void doubleOrNothingDoublesOnRightGuessesAndCollects() throws Exception {
+        SlotScreen screen = winBigWithCoinFaces(true, true, true);
         for (int guess = 1; guess <= 3; guess++) {
             tap(game.gameView, HEAD_X, BUTTON_Y);
             runUntil(() -> !screen.coinFlip.running);
@@ -201,18 +210,7 @@ public class GameActivityTest {
 
     @Test
     public void aWrongGuessEmptiesTheBank() throws Exception {
-        launch(1000);
-        seedRound(slot -> SlotRound.KINDS[slot] == 7 && SlotRound.PAYS[slot] == 100);
-        for (long seed = 0; ; seed++) {
-            if (!new Random(seed).nextBoolean()) {
-                CoinGuess.random = new Random(seed);
-                break;
-            }
-        }
-        bet(7, 1);
-        tap(game.gameView, START_X, START_Y);
-        SlotScreen screen = game.slotGame.screen;
-        runUntil(() -> screen.state == SlotScreen.STATE_BONUS);
+        SlotScreen screen = winBigWithCoinFaces(false);
         tap(game.gameView, HEAD_X, BUTTON_Y);
         runUntil(() -> game.slotGame.getState() == SlotGame.STATE_PLAY);
         assertEquals(0, screen.bank.getValue());
