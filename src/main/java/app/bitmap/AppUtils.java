@@ -36,6 +36,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
+import java.util.TimeZone;
 import java.util.UUID;
 import java.util.Vector;
 
@@ -48,12 +49,13 @@ import org.json.JSONObject;
 public class AppUtils {
 	public static final String TAG = "Util"; 
 	/**
-	 * Each date becomes whole days since the epoch (milliseconds / 86400000, i.e. 24*60*60*1000),
-	 * and the result is the second count minus the first, so it is negative when the second date
-	 * is earlier. Both strings must match yyyy-MM-dd or parse throws.
+	 * Each date, read as a UTC midnight, becomes whole days since the epoch (milliseconds /
+	 * 86400000, i.e. 24*60*60*1000), and the result is the second count minus the first, so it is
+	 * negative when the second date is earlier. Both strings must match yyyy-MM-dd or parse throws.
 	 */
 	public static int daysBetween(String firstDateString, String secondDateString) throws Exception{ 
 	    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");     
+	    sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 	    Date firstDate = sdf.parse(firstDateString); 
 	    Date secondDate = sdf.parse(secondDateString);     
 	    int fDateTime = (int)(firstDate.getTime()/86400000L);     
@@ -75,7 +77,7 @@ public class AppUtils {
 	
 	/**
 	 * Reads an int meta-data entry from this package's manifest; Bundle.getInt gives 0 when the
-	 * key is absent or not an int.
+	 * key is absent or not an int, and a manifest with no meta-data gives 0 too.
 	 */
 	public static int getMetaDataInt(Context context,String key){
 		PackageManager pm = context.getPackageManager();    
@@ -88,11 +90,13 @@ public class AppUtils {
 			e.printStackTrace();
 			}    
 		Bundle bundle = ai.metaData;    
+		if (bundle == null)
+			return 0;
 		return bundle.getInt(key);
 	}
 	/**
 	 * A numeric meta-data value is not a String in the bundle, so this falls back to its int form;
-	 * a missing key therefore returns "0", not "".
+	 * a missing key therefore returns "0", not "". A manifest with no meta-data returns "".
 	 */
 	public static String getMetaDataString(Context context,String key){
 		PackageManager pm = context.getPackageManager();    
@@ -106,6 +110,8 @@ public class AppUtils {
 			}    
 		Bundle bundle = ai.metaData;    
 		String str = "";
+		if (bundle == null)
+			return str;
 		str = bundle.getString(key);
 		if(str == null)
 			str = ""+bundle.getInt(key);		
@@ -656,26 +662,28 @@ public class AppUtils {
 		}
 		
 		/**
-		 * Both nibbles are read as hex digits, so 0x25 gives 2*16+5 = 37; the result equals b &
-		 * 0xFF, 0..255.
+		 * Each nibble is one decimal digit, so 0x25 gives 2*10+5 = 25.
 		 */
 		public static int bcdToInt(byte b){
-			return ((b >> 4) & 0x0f) * 16 + (b & 0x0f);
+			return ((b >> 4) & 0x0f) * 10 + (b & 0x0f);
 		}
 		
 		/**
 		 * Copies in 1 KB chunks, replacing any existing file, and closes both streams once the
-		 * copy finishes. Returns true or throws.
+		 * copy finishes or fails. Returns true or throws.
 		 */
 		public static boolean writeStreamToFile(InputStream stream, File output) throws Exception {
 			byte[] buffer = new byte[1024];
 			FileOutputStream fos = new FileOutputStream(output);
 			int len=0;
-			while((len=stream.read(buffer))!=-1){
-				fos.write(buffer,0,len);
+			try {
+				while((len=stream.read(buffer))!=-1){
+					fos.write(buffer,0,len);
+				}
+			} finally {
+				stream.close();
+				fos.close();
 			}
-			stream.close();
-			fos.close();
 			return true;
 		}
 		

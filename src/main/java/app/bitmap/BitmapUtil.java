@@ -78,7 +78,13 @@ public class BitmapUtil {
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        Bitmap bitmap = BitmapFactory.decodeStream(ctx.getResources().openRawResource(resourceId), null, options);
+        InputStream is = ctx.getResources().openRawResource(resourceId);
+        Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
+        try {
+            is.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         return scaleToScreen(bitmap);
     }
 
@@ -87,7 +93,13 @@ public class BitmapUtil {
         options.inPreferredConfig = config;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        Bitmap bitmap = BitmapFactory.decodeStream(ctx.getResources().openRawResource(resourceId), null, options);
+        InputStream is = ctx.getResources().openRawResource(resourceId);
+        Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
+        try {
+            is.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         return scaleToScreen(bitmap);
     }
 

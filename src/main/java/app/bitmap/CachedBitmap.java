@@ -190,14 +190,18 @@ public class CachedBitmap {
                     put( key, image );
                 } else {
                     // The scaled copy is filtered and cached, then source is evicted, which
-                    // recycles src. createBitmap must run before evict. The unscaled source is not
-                    // kept in the cache after this.
+                    // recycles src. createBitmap must run before evict, and at scale 1 it can return
+                    // src itself, which is then copied. The unscaled source is not kept in the cache
+                    // after this.
                     Bitmap src = source.load();
                     Matrix matrix = new Matrix();
                     int w = src.getWidth();
                     int h = src.getHeight();
                     matrix.postScale(scaleX, scaleY);
                     image = Bitmap.createBitmap(src, 0, 0, w, h, matrix, true);
+                    if ( image == src ) {
+                        image = src.copy( src.getConfig(), false );
+                    }
                     put( key, image );
                     source.evict();
                 }
@@ -214,6 +218,9 @@ public class CachedBitmap {
                     int h = src.getHeight();
                     matrix.postScale(scaleX, scaleY);
                     image = Bitmap.createBitmap(src, 0, 0, w, h, matrix, true);
+                    if ( image == src ) {
+                        image = src.copy( src.getConfig(), false );
+                    }
                     put( path, image );
                     source.evict();
                 }

@@ -22,7 +22,7 @@ public class SlotGame {
 
 	public GameActivity activity;
 
-	public int state;
+	public volatile int state;
 	public static final int STATE_INIT = 1;
 	public static final int STATE_PLAY = 2;
 	public static final int STATE_BONUS = 3;

@@ -193,7 +193,7 @@ public class SlotScreen {
 		// drawing starts at x 465. A number wider than the box gives a negative offset and starts
 		// left of it.
 		int start = (150 - w * wonNum.digitWidth) / 2;
-		wonNum.drawNumberLeft(bank.getValue(), 430 + start, 195, c, textPaint);
+		wonNum.drawNumberLeft(bank.getValue(), 430 + start, 195, c, p);
 
 		w = String.valueOf(myCoins.getValue()).length();
 		start = (130 - w * myNum.digitWidth) / 2;

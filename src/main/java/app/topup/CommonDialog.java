@@ -99,6 +99,14 @@ public class CommonDialog extends Dialog {
     }
 
     private void bindListeners() {
+        positiveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (l != null) {
+                    l.onPositive();
+                }
+            }
+        });
         negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -113,6 +121,7 @@ public class CommonDialog extends Dialog {
     }
 
     private void bindViews() {
+        positiveButton = (Button)findViewById(R.id.positive);
         negativeButton = (Button)findViewById(R.id.negtive);
         titleView = (TextView)findViewById(androidx.media.R.id.title);
         messageView = (TextView)findViewById(R.id.message);
@@ -132,6 +141,7 @@ public class CommonDialog extends Dialog {
     }
 
     private void refreshViews() {
+        setCancelable(cancelable);
         // A null or empty title hides the title view instead of showing a blank line.
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
@@ -143,6 +153,12 @@ public class CommonDialog extends Dialog {
         // A null or empty message leaves whatever text the view already holds.
         if (!TextUtils.isEmpty(message)) {
             messageView.setText(message);
+        }
+        if (!TextUtils.isEmpty(positiveText)) {
+            positiveButton.setText(positiveText);
+        }
+        if (!TextUtils.isEmpty(negativeText)) {
+            negativeButton.setText(negativeText);
         }
 
         if (iconRes != -1) {

@@ -64,8 +64,8 @@ public class AppUtilsTest {
         assertEquals(1, AppUtils.bytesToIntLittleEndian(new byte[]{1}));
         assertArrayEquals(new int[]{0xFF102030, 0xFF000000}, AppUtils.bytesToRgbArray(new byte[]{0x10, 0x20, 0x30, 5}));
         assertNull(AppUtils.bytesToRgbArray(new byte[0]));
-        assertEquals(37, AppUtils.bcdToInt((byte) 0x25));
-        assertEquals(255, AppUtils.bcdToInt((byte) 0xFF));
+        assertEquals(25, AppUtils.bcdToInt((byte) 0x25));
+        assertEquals(99, AppUtils.bcdToInt((byte) 0x99));
 
         Bitmap bitmap = BitmapUtil.getInstance().loadAsset("image/avatar.png");
         Bitmap back = AppUtils.bytesToBitmap(AppUtils.bitmapToBytes(bitmap));
@@ -163,6 +163,8 @@ public class AppUtilsTest {
         assertEquals(4, AppUtils.getVersionCode(app));
         assertEquals("1.3", AppUtils.getVersionName(app));
 
+        assertEquals(0, AppUtils.getMetaDataInt(app, "CHANNEL"));
+        assertEquals("", AppUtils.getMetaDataString(app, "CHANNEL"));
         Bundle metaData = new Bundle();
         metaData.putInt("CHANNEL", 7);
         metaData.putString("STORE", "market");

@@ -39,6 +39,10 @@ public class CachedBitmapTest {
         assertNotSame(first, second);
         second.recycle();
         assertNotSame(second, holder.load());
+
+        Bitmap unscaled = util.scaleHolder(holder, 1f, 1f).load();
+        assertFalse(unscaled.isRecycled());
+        assertEquals(48, unscaled.getWidth());
     }
 
     @Test

@@ -66,6 +66,8 @@ public class FruitDbManager {
 				}
 				
 				AppUtils.writeStreamToFile(input, dbFile);
+			} else {
+				input.close();
 			}
 
 		} catch (Exception e) {
