@@ -27,8 +27,8 @@ public class AlphaSprite {
 		this.x = x;
 		this.y = y;
 		locked = false;
-		visible = (false);
-		alpha = (255);
+		visible = false;
+		alpha = 255;
 	}
 
 	public void draw(CanvasWrapper c, Paint p) {
@@ -60,7 +60,7 @@ public class AlphaSprite {
 	public void setLocked(boolean locked) {
 		this.locked = locked;
 		// Locking forces visible; unlocking leaves visibility as it is.
-		if (true == locked) {
+		if (locked) {
 			setVisible(true);
 		}
 	}

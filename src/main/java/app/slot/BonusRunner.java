@@ -50,7 +50,7 @@ public class BonusRunner {
 			moveTo(targets[index]);
 		} else {
 			state = STATE_IDLE;
-			activity.slotGame.panel.onRunStop();
+			activity.slotGame.fruitManager.onRunStop();
 		}
 	}
 

@@ -35,7 +35,7 @@ public class CoinFlip {
 	public int swingStep;
 	public boolean facingFront;
 
-	public static final int FRAME_COUNT = (int) 5.0f;
+	public static final int FRAME_COUNT = 5;
 	public static final int PHASE_FLIP = 1;
 	public static final int PHASE_RESULT = 2;
 
@@ -85,16 +85,16 @@ public class CoinFlip {
 				// 3 = 5.
 				user.setDiamond(new GuardedInt(user.getDiamond().add(
 						SlotConfig.rewards[SlotConfig.level] + CoinGuess.streak - 3)));
-				activity.slotGame.screen.wonCoins.setValue(user.getDiamond());
+				activity.slotGame.screen.myDiamonds.setValue(user.getDiamond());
 			}
 		} else {
 			activity.getSoundPlayer().play(62, 0);
 			// A miss empties the bank and returns the screen to state 0, which reloads the stored
 			// totals.
 			activity.slotGame.screen.bank.setValue(0);
-			activity.slotGame.screen.setState(0);
+			activity.slotGame.screen.setState(SlotScreen.STATE_IDLE);
 
-			activity.slotGame.setState(4);
+			activity.slotGame.setState(SlotGame.STATE_OVER);
 		}
 		phase = 0;
 		this.frame = 0;
@@ -105,13 +105,13 @@ public class CoinFlip {
 		running = false;
 	}
 
-	public void start(boolean b) {
+	public void start(boolean guess) {
 		if (!running) {
 			activity.getSoundPlayer().play(60, 0);
 			this.frame = 0;
 			this.facingFront = false;
-			guess = b;
-			won = CoinGuess.judge(b);
+			this.guess = guess;
+			won = CoinGuess.judge(guess);
 			phase = PHASE_FLIP;
 			// With swingStep 0 this sets full width, so the first drawn frame shows the whole back
 			// face.

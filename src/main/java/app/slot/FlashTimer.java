@@ -25,13 +25,13 @@ public class FlashTimer {
     }
 
     public void start() {
-        (activity.getSoundPlayer()).play(30, 0);
+        activity.getSoundPlayer().play(30, 0);
         tickCount = 0;
         running = true;
     }
 
     public void stop() {
         running = false;
-        activity.slotGame.panel.onPreludeStop();
+        activity.slotGame.fruitManager.onPreludeStop();
     }
 }

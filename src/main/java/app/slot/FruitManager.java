@@ -13,15 +13,12 @@ import app.fruit.db.UserDao;
 
 public class FruitManager {
 	public static final int SLOT_COUNT = 22;
-	public static final int SLOT_IDLE = 0;
-	public static final int SLOT_ONE = 1;
-	public static final int SLOT_TWO = 2;
-	public static final int SLOT_THREE = 3;
-	public static final int SLOT_FOUR = 4;
-	public static final int SLOT_FIVE = 5;
-	public static final int SLOT_SIX = 6;
-	public static final int SLOT_SEVEN = 7;
-	public static final int SLOT_EIGHT = 8;
+	public static final int STATE_IDLE = 0;
+	public static final int STATE_RUN = 1;
+	public static final int STATE_PRELUDE = 2;
+	public static final int STATE_BONUS = 3;
+	public static final int STATE_REPORT = 7;
+	public static final int STATE_WIN = 8;
 
 	/**
 	 * Slot positions in index order: 0 to 7 along the top, 8 to 11 down the right edge, 12 to 18
@@ -76,14 +73,14 @@ public class FruitManager {
 	 * state is recorded after the case runs, whatever the value. update() drives only states 1, 2,
 	 * 3, 7 and 8, so any other state leaves the flow idle until switchState is called again.
 	 */
-	public void switchState(int t_state) {
-		switch (t_state) {
-			case 0:
+	public void switchState(int newState) {
+		switch (newState) {
+			case STATE_IDLE:
 				winShow.stop();
 				// The slot just reached becomes the start of the next run. Every other slot is
 				// unlocked and hidden.
 				setLastSlot(targetSlot);
-				for (int i = 0; i < 22; i++) {
+				for (int i = 0; i < SLOT_COUNT; i++) {
 					slots[i].setLocked(false);
 					slots[i].setVisible(false);
 					if (i == lastSlot) {
@@ -91,32 +88,32 @@ public class FruitManager {
 					}
 				}
 				break;
-			case 1:
+			case STATE_RUN:
 				sequence.start(lastSlot, SlotRound.getTargetSlot());
 				break;
-			case 2:
+			case STATE_PRELUDE:
 				flashTimer.start();
 				break;
-			case 3:
+			case STATE_BONUS:
 				bonusRunner.start(targetSlot, new int[]{SlotRound.getTargetSlot()});
 				break;
-			case 7:
+			case STATE_REPORT:
 				report.start();
 				// Diamonds are added only when the second result lies in 1 to 10.
 				if (SlotRound.getResults()[1].getValue() > 0 && SlotRound.getResults()[1].getValue() <= 10) {
 					UserDao userDao = new UserDao();
 					userDao.setDiamond(new GuardedInt(userDao.getDiamond().add(SlotRound.getResults()[1])));
-					activity.slotGame.screen.wonCoins.setValue(userDao.getDiamond());
+					activity.slotGame.screen.myDiamonds.setValue(userDao.getDiamond());
 				}
 				if (SlotRound.getResults()[0].getValue() > 0) {
 					activity.slotGame.screen.bank.setValue(SlotRound.getResults()[0]);
 				}
 				break;
-			case 8:
+			case STATE_WIN:
 				winShow.start();
 				break;
 		}
-		state = t_state;
+		state = newState;
 		DebugLog.info("slot", "----------------- FruitManager 切换 [" + state + "] -------------");
 	}
 
@@ -144,33 +141,33 @@ public class FruitManager {
 	public void draw(CanvasWrapper canvasWrapper, Paint paint) {
 		// Slots are drawn in index order, so a later slot paints over an earlier one where they
 		// overlap.
-		for (int i = 0; i < 22; i++) {
+		for (int i = 0; i < SLOT_COUNT; i++) {
 			slots[i].draw(canvasWrapper, paint);
 		}
 	}
 
 	public void update() {
 		switch (this.state) {
-			case 1:
+			case STATE_RUN:
 				sequence.update();
 				return;
-			case 2:
+			case STATE_PRELUDE:
 				flashTimer.update();
 				return;
-			case 3:
+			case STATE_BONUS:
 				bonusRunner.update();
 				return;
-			case 7:
+			case STATE_REPORT:
 				report.tick();
 				return;
-			case 8:
+			case STATE_WIN:
 				winShow.update();
 				return;
 		}
 	}
 
 	public void setSlotsVisible(boolean except, int alphaValue) {
-		for (int i = 0; i < 22; i++) {
+		for (int i = 0; i < SLOT_COUNT; i++) {
 			slots[i].setState(except, alphaValue);
 		}
 	}
@@ -181,7 +178,7 @@ public class FruitManager {
 
 	public void setAlpha(int alphaValue) {
 		alpha = alphaValue;
-		for (int i = 0; i < 22; i++) {
+		for (int i = 0; i < SLOT_COUNT; i++) {
 			slots[i].setAlpha(alpha);
 		}
 	}
@@ -193,8 +190,8 @@ public class FruitManager {
 	public FruitManager(GameActivity gameActivity) {
 		activity = gameActivity;
 		moveBitmap = BitmapUtil.getInstance().loadAsset("image/game/move.png");
-		slots = new AlphaSprite[22];
-		for (int i = 0; i < 22; i++) {
+		slots = new AlphaSprite[SLOT_COUNT];
+		for (int i = 0; i < SLOT_COUNT; i++) {
 			slots[i] = new AlphaSprite(activity, this, i, SLOT_X_OFFSETS[i], SLOT_Y_OFFSETS[i]);
 		}
 		sequence = new FruitSequence(activity);
@@ -211,7 +208,7 @@ public class FruitManager {
 		SlotRound.reset();
 		// targetSlot is what state 0 later keeps as lastSlot.
 		setTargetSlot(SlotRound.getSlotAt(0));
-		switchState(1);
+		switchState(STATE_RUN);
 	}
 
 	/**
@@ -224,12 +221,12 @@ public class FruitManager {
 			if (toSlot > fromSlot) {
 				return toSlot - fromSlot;
 			}
-			return 22 + toSlot - fromSlot;
+			return SLOT_COUNT + toSlot - fromSlot;
 		}
 		if (toSlot < fromSlot) {
 			return fromSlot - toSlot;
 		}
-		return 22 + fromSlot - toSlot;
+		return SLOT_COUNT + fromSlot - toSlot;
 	}
 
 	/**

@@ -7,29 +7,9 @@ import app.bitmap.DebugLog;
 import java.util.Random;
 
 public class FruitMover {
-	public static final int LEVEL_A = 3;
-	public static final int LEVEL_B = 40;
-	public static final int LEVEL_C = 0;
-	public static final int LEVEL_D = 42;
-	public static final int LEVEL_E = 63;
-	public static final int LEVEL_F = 31;
-	public static final int LEVEL_G = 16;
-
-	public static final int MODE_ZERO = 0;
-	public static final int MODE_ONE = 1;
-	public static final int MODE_TWO = 2;
-	public static final int MODE_THREE = 3;
-	public static final int MODE_EIGHTEEN = 18;
-
 	public static final int STATE_IDLE = 0;
 	public static final int STATE_MOVING = 1;
 	public static final int STATE_SETTLE = 2;
-	public static final int STATE_DONE = 3;
-	public static final int STATE_FOUR = 4;
-
-	public static final int STEP_THIRTEEN = 13;
-	public static final int STEP_TEN = 10;
-	public static final int STEP_SIXTEEN = 16;
 
 	public GameActivity activity;
 
@@ -44,11 +24,11 @@ public class FruitMover {
 	public int targetDistance;
 	public int frameCount;
 	public int state;
-	public int resultId;
+	public int streamId;
 
-	public FruitMover(GameActivity mainActivity) {
-		this.activity = mainActivity;
-		applyMode(MODE_ZERO);
+	public FruitMover(GameActivity gameActivity) {
+		this.activity = gameActivity;
+		applyMode(0);
 		enterState(STATE_IDLE);
 	}
 
@@ -57,54 +37,54 @@ public class FruitMover {
 			case STATE_IDLE:
 				tick = 0;
 				moveCount = 0;
-				state = 0;
+				state = STATE_IDLE;
 				break;
 			case STATE_MOVING:
 				tick = 0;
 				moveCount = 0;
-				// The looping sound's id is kept in resultId so the settle state can stop it.
-				resultId = activity.getSoundPlayer().play(mode + 37, -1);
-				state = 1;
+				// The looping sound's id is kept in streamId so the settle state can stop it.
+				streamId = activity.getSoundPlayer().play(mode + 37, -1);
+				state = STATE_MOVING;
 				break;
 			case STATE_SETTLE:
 				tick = 0;
-				activity.getSoundPlayer().stop(resultId);
+				activity.getSoundPlayer().stop(streamId);
 				activity.getSoundPlayer().play(47, 0);
-				activity.slotGame.panel.getSlot(toSlot).setLocked(true);
-				activity.slotGame.panel.setAlpha(255);
-				state = 2;
+				activity.slotGame.fruitManager.getSlot(toSlot).setLocked(true);
+				activity.slotGame.fruitManager.setAlpha(255);
+				state = STATE_SETTLE;
 				break;
 		}
 	}
 
 	private void advanceSlot() {
 		// The slot being left is hidden first, so the lit slot moves instead of leaving a trail.
-		activity.slotGame.panel.getSlot(fromSlot).setVisible(false);
+		activity.slotGame.fruitManager.getSlot(fromSlot).setVisible(false);
 		fromSlot = FruitManager.stepSlot(fromSlot, direction);
-		activity.slotGame.panel.getSlot(fromSlot).setState(true, 255);
+		activity.slotGame.fruitManager.getSlot(fromSlot).setState(true, 255);
 	}
 
 	private void applyMode(int newMode) {
 		switch (newMode) {
-			case MODE_ZERO:
-				maxTicks = STEP_THIRTEEN;
-				baseAlpha = LEVEL_C;
+			case 0:
+				maxTicks = 13;
+				baseAlpha = 0;
 				break;
-			case MODE_ONE:
-				maxTicks = STEP_TEN;
-				baseAlpha = LEVEL_D;
+			case 1:
+				maxTicks = 10;
+				baseAlpha = 42;
 				break;
-			case MODE_TWO:
-				maxTicks = STEP_SIXTEEN;
-				baseAlpha = LEVEL_E;
+			case 2:
+				maxTicks = 16;
+				baseAlpha = 63;
 				break;
-			case MODE_THREE:
-				maxTicks = LEVEL_A;
-				baseAlpha = LEVEL_F;
+			case 3:
+				maxTicks = 3;
+				baseAlpha = 31;
 				break;
 			case 4:
-				maxTicks = LEVEL_B;
-				baseAlpha = LEVEL_G;
+				maxTicks = 40;
+				baseAlpha = 16;
 				break;
 		}
 		mode = newMode;
@@ -112,7 +92,7 @@ public class FruitMover {
 
 	private void finish() {
 		enterState(STATE_IDLE);
-		activity.slotGame.panel.getBonusRunner().onFruitMoved();
+		activity.slotGame.fruitManager.getBonusRunner().onFruitMoved();
 	}
 
 	public void tick() {
@@ -136,7 +116,7 @@ public class FruitMover {
 						// 9 / 10 = 233 and moveCount 10 gives 42. The next update resets the cycle
 						// without setting alpha.
 						int alpha = baseAlpha + (255 - baseAlpha) * (maxTicks - moveCount) / maxTicks;
-						activity.slotGame.panel.setAlpha(alpha);
+						activity.slotGame.fruitManager.setAlpha(alpha);
 					} else {
 						moveCount = 0;
 					}
@@ -159,14 +139,14 @@ public class FruitMover {
 	public void startFruit(int fromSlot, int toSlot, int direction) {
 		DebugLog.info("WrSlot", "-------- startFruit, [" + fromSlot + "] ----> [" + toSlot + "]");
 		// nextInt(5) gives modes 0 to 4, each handled by applyMode.
-		applyMode(new Random().nextInt(5) + MODE_ZERO);
+		applyMode(new Random().nextInt(5));
 		this.direction = direction;
 		this.fromSlot = fromSlot;
 		this.toSlot = toSlot;
 		this.frameCount = 0;
 		int d = FruitManager.distance(fromSlot, toSlot, direction);
 		// short distances run one extra lap around the board
-		this.targetDistance = d < 12 ? d + 22 : d;
+		this.targetDistance = d < 12 ? d + FruitManager.SLOT_COUNT : d;
 		enterState(STATE_MOVING);
 	}
 }

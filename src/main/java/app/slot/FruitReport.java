@@ -7,11 +7,10 @@ import app.bitmap.DebugLog;
 import java.util.ArrayList;
 
 public class FruitReport {
-    public static final int RESULT_IDLE = 0;
-    public static final int RESULT_ONE = 1;
-    public static final int RESULT_TWO = 2;
+    public static final int STATE_IDLE = 0;
+    public static final int STATE_SHOW = 1;
+    public static final int STATE_CLOSE = 2;
 
-    public final int FRAME_LIMIT_A = 30;
     public final int FRAME_LIMIT = 30;
 
     public GameActivity activity;
@@ -38,10 +37,10 @@ public class FruitReport {
                     currentSlot = slotFor(SlotRound.getSlotAt(tickCount));
                 }
             } else {
-                setState(2);
+                setState(STATE_CLOSE);
             }
         } else {
-            setState(2);
+            setState(STATE_CLOSE);
         }
     }
 
@@ -53,18 +52,18 @@ public class FruitReport {
 
     public void tick() {
         switch (state) {
-            case 0:
+            case STATE_IDLE:
                 break;
-            case 2:
+            case STATE_CLOSE:
                 // Each state waits 31 updates. frameCount counts to 30, and the next update acts.
-                if (frameCount < 30) {
+                if (frameCount < FRAME_LIMIT) {
                     frameCount++;
                 } else {
                     finish();
                 }
                 break;
-            case 1:
-                if (frameCount < 30) {
+            case STATE_SHOW:
+                if (frameCount < FRAME_LIMIT) {
                     frameCount++;
                 } else {
                     frameCount = 0;
@@ -88,7 +87,7 @@ public class FruitReport {
             total = SlotRound.pending.size();
             currentSlot = slotFor(SlotRound.getSlotAt(tickCount));
         }
-        setState(1);
+        setState(STATE_SHOW);
     }
 
     private int slotFor(int slotId) {
@@ -97,8 +96,8 @@ public class FruitReport {
 
     public void finish() {
         results.clear();
-        setState(0);
+        setState(STATE_IDLE);
         // Hands over to state 8, which starts the win show.
-        activity.slotGame.panel.switchState(8);
+        activity.slotGame.fruitManager.switchState(FruitManager.STATE_WIN);
     }
 }

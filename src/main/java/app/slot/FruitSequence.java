@@ -5,39 +5,6 @@ import com.mars.cfwefas02.game.GameActivity;
 import java.util.Random;
 
 public class FruitSequence {
-    public static final int STEP_A = 15;
-    public static final int STEP_B = 3;
-    public static final int STEP_C = 5;
-    public static final int STEP_D = 14;
-    public static final int STEP_E = 12;
-    public static final int STEP_F = 3;
-    public static final int STEP_G = 4;
-    public static final int STEP_H = 6;
-    public static final int STEP_I = 7;
-    public static final int STEP_J = 7;
-    public static final int STEP_K = 8;
-    public static final int STEP_L = 9;
-    public static final int STEP_M = 10;
-    public static final int STEP_N = 12;
-    public static final int STEP_O = 4;
-    public static final int STEP_P = 16;
-
-    public static final int STAGE_ZERO = 0;
-    public static final int STAGE_ONE = 1;
-    public static final int STAGE_TWO = 2;
-    public static final int STAGE_THREE = 3;
-    public static final int STAGE_FOUR = 4;
-    public static final int STAGE_FIVE = 5;
-    public static final int STAGE_SIX = 6;
-    public static final int STAGE_SEVEN = 7;
-    public static final int STAGE_EIGHT = 8;
-    public static final int STAGE_NINE = 9;
-    public static final int STAGE_TEN = 10;
-    public static final int STAGE_ELEVEN = 11;
-    public static final int STAGE_TWELVE = 12;
-    public static final int STAGE_THIRTEEN = 13;
-    public static final int STAGE_FOURTEEN = 14;
-
     public GameActivity activity;
     public boolean running;
     public int stage;
@@ -48,7 +15,7 @@ public class FruitSequence {
     public int totalSteps;
     public int passes;
     public int highlightSlot;
-    public int resultId;
+    public int streamId;
 
     public FruitSequence(GameActivity gameActivity) {
         activity = gameActivity;
@@ -61,8 +28,8 @@ public class FruitSequence {
             case 0:
                 running = true;
                 // Sound id from 10 to 17, picked at random.
-                int delay = new Random().nextInt(8) + 10;
-                (activity.getSoundPlayer()).play(delay, 0);
+                int soundId = new Random().nextInt(8) + 10;
+                activity.getSoundPlayer().play(soundId, 0);
                 break;
             case 1:
                 stepSlot();
@@ -79,14 +46,14 @@ public class FruitSequence {
                 stepSlot();
                 flashTrail();
                 // The looping sound's id is kept so stage 5 can stop it.
-                resultId = (activity.getSoundPlayer()).play(18, -1);
+                streamId = activity.getSoundPlayer().play(18, -1);
                 break;
             case 5:
                 stepSlot();
                 advanceHighlight();
                 advanceHighlight();
-                (activity.getSoundPlayer()).stop(resultId);
-                (activity.getSoundPlayer()).play(19, 0);
+                activity.getSoundPlayer().stop(streamId);
+                activity.getSoundPlayer().play(19, 0);
                 break;
             case 6:
                 stepSlot();
@@ -125,13 +92,13 @@ public class FruitSequence {
             // This is the only stage that does not step, a pause with a sound before the last
             // step.
             case 14:
-                (activity.getSoundPlayer()).play(20, 0);
+                activity.getSoundPlayer().play(20, 0);
                 break;
             case 15:
                 stepSlot();
                 advanceHighlight();
                 // The last step lands on targetSlot, which then stays locked.
-                activity.slotGame.panel.getSlot(targetSlot).setLocked(true);
+                activity.slotGame.fruitManager.getSlot(targetSlot).setLocked(true);
                 break;
         }
         tick = 0;
@@ -145,7 +112,7 @@ public class FruitSequence {
      * lit.
      */
     private void advanceHighlight() {
-        activity.slotGame.panel.getSlot(highlightSlot).setVisible(false);
+        activity.slotGame.fruitManager.getSlot(highlightSlot).setVisible(false);
         highlightSlot = FruitManager.stepSlot(highlightSlot, 1);
     }
 
@@ -153,7 +120,7 @@ public class FruitSequence {
     private int computeTotal() {
         int d = FruitManager.distance(currentSlot, targetSlot, 1);
         if (d < 9) {
-            d += 22;
+            d += FruitManager.SLOT_COUNT;
         }
         d += 66;
         // Ten is the number of stepSlot calls made in stages 5 to 15. With them the run totals d +
@@ -164,7 +131,7 @@ public class FruitSequence {
 
     private void stepSlot() {
         currentSlot = FruitManager.stepSlot(currentSlot, 1);
-        activity.slotGame.panel.getSlot(currentSlot).setState(true, 255);
+        activity.slotGame.fruitManager.getSlot(currentSlot).setState(true, 255);
         passes = passes + 1;
     }
 
@@ -172,13 +139,13 @@ public class FruitSequence {
         // Sets alphas on currentSlot and the three slots behind it. The slot one behind is the
         // brightest.
         int s = currentSlot;
-        activity.slotGame.panel.getSlot(s).setAlpha(125);
+        activity.slotGame.fruitManager.getSlot(s).setAlpha(125);
         int s2 = FruitManager.stepSlot(s, -1);
-        activity.slotGame.panel.getSlot(s2).setAlpha(255);
+        activity.slotGame.fruitManager.getSlot(s2).setAlpha(255);
         int s3 = FruitManager.stepSlot(s2, -1);
-        activity.slotGame.panel.getSlot(s3).setAlpha(180);
+        activity.slotGame.fruitManager.getSlot(s3).setAlpha(180);
         int s4 = FruitManager.stepSlot(s3, -1);
-        activity.slotGame.panel.getSlot(s4).setAlpha(80);
+        activity.slotGame.fruitManager.getSlot(s4).setAlpha(80);
     }
 
     public void update() {
@@ -327,6 +294,6 @@ public class FruitSequence {
 
     public void stop() {
         running = false;
-        activity.slotGame.panel.onNormalRunStop();
+        activity.slotGame.fruitManager.onNormalRunStop();
     }
 }

@@ -28,14 +28,14 @@ public class SlotGame {
 	public static final int STATE_BONUS = 3;
 	public static final int STATE_OVER = 4;
 
-	public FruitManager panel;
-	public ReelBoard coinFlip;
+	public FruitManager fruitManager;
+	public ReelBoard reelBoard;
 
 	public SlotGame(GameActivity activity) {
 		this.activity = activity;
 		background = BitmapUtil.getInstance().loadAsset("image/game/game_bg.jpg");
-		// INIT starts loading on a worker thread. screen, coinFlip and panel stay null until it
-		// finishes, so init update, draw and touch do nothing.
+		// INIT starts loading on a worker thread. screen, reelBoard and fruitManager stay null until
+		// it finishes, so init update, draw and touch do nothing.
 		setState(STATE_INIT);
 
 	}
@@ -44,28 +44,28 @@ public class SlotGame {
 	}
 
 	/**
-	 * Unlike bonus, play does not update panel.
+	 * Unlike bonus, play does not update fruitManager.
 	 */
 	private void updatePlay() {
-		coinFlip.update();
+		reelBoard.update();
 		screen.update();
 	}
 
 	/**
-	 * OVER lasts a single update. enterPlay resets the board and panel, then all three objects
+	 * OVER lasts a single update. enterPlay resets the board and fruitManager, then all three objects
 	 * update as in play.
 	 */
 	private void restartPlay() {
 		setState(STATE_PLAY);
-		coinFlip.update();
+		reelBoard.update();
 		screen.update();
-		panel.update();
+		fruitManager.update();
 	}
 
 	private void updateBonus() {
-		coinFlip.update();
+		reelBoard.update();
 		screen.update();
-		panel.update();
+		fruitManager.update();
 	}
 
 	private void enterInit() {
@@ -74,8 +74,8 @@ public class SlotGame {
 	}
 
 	private void enterPlay() {
-		coinFlip.reset();
-		panel.switchState(0);
+		reelBoard.reset();
+		fruitManager.switchState(FruitManager.STATE_IDLE);
 
 	}
 
@@ -83,7 +83,7 @@ public class SlotGame {
 	}
 
 	private void enterBonus() {
-		panel.startRunLight();// 启动
+		fruitManager.startRunLight();// 启动
 	}
 
 	private void drawInit(CanvasWrapper c, Paint p) {
@@ -91,20 +91,20 @@ public class SlotGame {
 	}
 
 	private void drawPlay(CanvasWrapper c, Paint p) {
-		coinFlip.draw(c, p);
-		panel.draw(c, p);
+		reelBoard.draw(c, p);
+		fruitManager.draw(c, p);
 		screen.draw(c, p);
 	}
 
 	private void drawBonus(CanvasWrapper c, Paint p) {
-		coinFlip.draw(c, p);
-		panel.draw(c, p);
+		reelBoard.draw(c, p);
+		fruitManager.draw(c, p);
 		screen.draw(c, p);
 	}
 
 	private void drawOver(CanvasWrapper c, Paint p) {
-		coinFlip.draw(c, p);
-		panel.draw(c, p);
+		reelBoard.draw(c, p);
+		fruitManager.draw(c, p);
 		screen.draw(c, p);
 	}
 
@@ -137,7 +137,7 @@ public class SlotGame {
 		if (state == STATE_INIT) {
 			return false;
 		} else if (state == STATE_PLAY) {
-	            if( coinFlip.hitTest(tx, ty)){
+	            if( reelBoard.hitTest(tx, ty)){
 	            	return true;
 	            }
 		}
@@ -150,7 +150,7 @@ public class SlotGame {
 
 	public void loadAsync() {
 
-		Thread tt = new Thread(new Runnable() {
+		Thread loader = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -158,14 +158,14 @@ public class SlotGame {
 				// These are built before setState(STATE_PLAY), since every state past INIT uses
 				// these objects.
 				screen = new SlotScreen(activity);
-				coinFlip = new ReelBoard(activity);  
-				panel = new FruitManager(activity); 
+				reelBoard = new ReelBoard(activity);  
+				fruitManager = new FruitManager(activity); 
 
 				SlotConfig.resetCounters();
 				setState(STATE_PLAY);
 			}
 		}, "slot init Thread");
-		tt.start();
+		loader.start();
 
 	}
 
@@ -173,7 +173,7 @@ public class SlotGame {
 		if (state == STATE_INIT) {
 			return false;
 		} else if (state == STATE_PLAY) {
-			if (coinFlip.handleTouch(tx, ty, down)) {
+			if (reelBoard.handleTouch(tx, ty, down)) {
 				return true;
 			}
 		}

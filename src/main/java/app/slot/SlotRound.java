@@ -44,17 +44,17 @@ public class SlotRound {
 		int slot = random.nextInt(FruitManager.SLOT_COUNT);
 		pending.add(slot);
 		if (KINDS[slot] == LUCK) {
-			states.add(2);
+			states.add(FruitManager.STATE_PRELUDE);
 			int extra = random.nextInt(3) + 1;
 			while (pending.size() <= extra) {
 				int fruit = random.nextInt(FruitManager.SLOT_COUNT);
 				if (KINDS[fruit] != LUCK && !pending.contains(fruit)) {
 					pending.add(fruit);
-					states.add(3);
+					states.add(FruitManager.STATE_BONUS);
 				}
 			}
 		}
-		states.add(7);
+		states.add(FruitManager.STATE_REPORT);
 
 		int won = 0;
 		flags = new boolean[8];
@@ -74,7 +74,7 @@ public class SlotRound {
 	 */
 	public static int getNextState() {
 		int state = states.remove(0);
-		if (state == 3) {
+		if (state == FruitManager.STATE_BONUS) {
 			target++;
 		}
 		return state;

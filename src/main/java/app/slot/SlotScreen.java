@@ -34,7 +34,7 @@ public class SlotScreen {
 	public ImageButton negativeButton;
 	public ImageButton spinButton;
 
-	public GuardedInt wonCoins;
+	public GuardedInt myDiamonds;
 	public GuardedInt myCoins;
 	public GuardedInt bank;
 
@@ -82,10 +82,10 @@ public class SlotScreen {
 						"image/game/diamond_" + SlotConfig.level + ".png");
 
 		myCoins = new GuardedInt(0);
-		wonCoins = new GuardedInt(0);
+		myDiamonds = new GuardedInt(0);
 	
 		bank = new GuardedInt(0);
-		// Needs myCoins, wonCoins and bank created above, since IDLE writes to all three.
+		// Needs myCoins, myDiamonds and bank created above, since IDLE writes to all three.
 		setState(STATE_IDLE);
 
 		wonNum = new DigitDrawer(activity, "image/game/won_num.png", 20, 30);
@@ -143,7 +143,7 @@ public class SlotScreen {
 			// counted up on screen.
 			UserDao user = new UserDao();
 			myCoins.setValue( user.getGold());
-			wonCoins.setValue(user.getDiamond());
+			myDiamonds.setValue(user.getDiamond());
 			bank.setValue(0);
 			
 			break;
@@ -175,7 +175,6 @@ public class SlotScreen {
 		p.setColor(0xFFFFFFFF);
 		p.setTextSize(22);
 
-		p.setAlpha(180);
 		p.setAlpha(255);
 
 		c.drawBitmapAt(wonWords, 425, 155, p);
@@ -199,9 +198,9 @@ public class SlotScreen {
 		start = (130 - w * myNum.digitWidth) / 2;
 		myNum.drawNumberLeft(myCoins.getValue(), 60 + start, 68, c, p);
 
-		w = String.valueOf(wonCoins.getValue()).length();
+		w = String.valueOf(myDiamonds.getValue()).length();
 		start = (130 - w * myNum.digitWidth) / 2;
-		myNum.drawNumberLeft(wonCoins.getValue(), 60 + start, 115, c, p);
+		myNum.drawNumberLeft(myDiamonds.getValue(), 60 + start, 115, c, p);
 
 		if (state == STATE_BONUS) {
 			positiveButton.draw(c, p);
@@ -243,7 +242,7 @@ public class SlotScreen {
 				step = 2;
 			}
 
-			if (bank.getValue() > 0 && tick % 1 == 0) {
+			if (bank.getValue() > 0) {
 				myCoins.add(step);
 				bank.subtract(step);
 			}

@@ -9,15 +9,11 @@ import app.fruit.db.UserDao;
 
 public class WinShow {
     public static final int WAIT_IDLE = 0;
-    public static final int WAIT_ONE = 1;
-    public static final int WAIT_TWO = 2;
-    public static final int WAIT_THREE = 3;
+    public static final int WAIT_WIN = 1;
+    public static final int WAIT_NO_WIN = 2;
 
     public final int MAX_STEPS = 13;
-    public final int STEP_ONE = 1;
     public final int MAX_COUNT = 10;
-    public final int LIMIT_THREE = 3;
-    public final int LIMIT_THREE_ALT = 3;
 
     public GameActivity activity;
     public int state;
@@ -50,7 +46,7 @@ public class WinShow {
                 alpha = 255;
                 break;
         }
-        activity.slotGame.panel.setAlpha(alpha);
+        activity.slotGame.fruitManager.setAlpha(alpha);
         counter = 0;
         state = newState;
     }
@@ -66,18 +62,18 @@ public class WinShow {
                     return;
                 }
                 DebugLog.info("slot", "iCurLightOnTime:" + lightTime);
-                if (waitMode == 1) {
+                if (waitMode == WAIT_WIN) {
                     // lightTime starts at 0, so the fifth dark phase ends the wait, after four lit
                     // flashes.
                     if (lightTime > 3) {
-                        waitMode = 0;
+                        waitMode = WAIT_IDLE;
                         // Once the shown win reaches the bet for the current level, the show ends
                         // here. Otherwise the first result is added to gold, and state 3 keeps the
                         // board lit for 11 updates.
                         if (activity.slotGame.screen.bank.getValue() >= SlotConfig.bets[SlotConfig.level]) {
                             setState(0);
-                            activity.slotGame.coinFlip.reset();
-                            activity.slotGame.screen.setState(2);
+                            activity.slotGame.reelBoard.reset();
+                            activity.slotGame.screen.setState(SlotScreen.STATE_BONUS);
                         } else {
                             if (SlotRound.getResults()[0].getValue() > 0) {
                                 UserDao userDao = new UserDao();
@@ -90,12 +86,12 @@ public class WinShow {
                         lightTime = lightTime + 1;
                         setState(1);
                     }
-                } else if (waitMode == 2) {
+                } else if (waitMode == WAIT_NO_WIN) {
                     if (lightTime > 3) {
                         // With waitMode at 0 the blink repeats until stop() is called.
-                        waitMode = 0;
+                        waitMode = WAIT_IDLE;
                         setState(1);
-                        activity.slotGame.setState(4);
+                        activity.slotGame.setState(SlotGame.STATE_OVER);
                     } else {
                         lightTime = lightTime + 1;
                         setState(1);
@@ -105,19 +101,19 @@ public class WinShow {
                 }
                 break;
             case 1:
-                if (counter < 13) {
+                if (counter < MAX_STEPS) {
                     counter++;
                 } else {
                     setState(2);
                 }
                 break;
             case 3:
-                if (counter < 10) {
+                if (counter < MAX_COUNT) {
                     counter++;
                     return;
                 } else {
                     setState(0);
-                    activity.slotGame.screen.setState(1);
+                    activity.slotGame.screen.setState(SlotScreen.STATE_SPIN);
                     return;
                 }
         }
@@ -125,25 +121,25 @@ public class WinShow {
 
     public void start() {
         if (SlotRound.hasBonus()) {
-            waitMode = 1;
+            waitMode = WAIT_WIN;
             GameApplication.getInstance().onWinShowStart(activity);
         } else {
-            waitMode = 2;
+            waitMode = WAIT_NO_WIN;
         }
         lightTime = 0;
         DebugLog.info("slot", "WrSlotFruitReport:start:bWaitMode:" + waitMode);
-        activity.slotGame.coinFlip.setState(2);
+        activity.slotGame.reelBoard.setState(ReelBoard.STATE_WIN);
         // Only true flags are copied. winFlags entries already set stay set.
         for (int i = 0; i < SlotRound.getFlags().length; i++) {
-            if (SlotRound.getFlags()[i] == true) {
-                activity.slotGame.coinFlip.winFlags[i] = true;
+            if (SlotRound.getFlags()[i]) {
+                activity.slotGame.reelBoard.winFlags[i] = true;
             }
         }
         setState(2);
     }
 
     public void stop() {
-        (GameApplication.getInstance()).onWinShowStop();
+        GameApplication.getInstance().onWinShowStop();
         setState(0);
     }
 }

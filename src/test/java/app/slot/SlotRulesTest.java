@@ -46,7 +46,7 @@ public class SlotRulesTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         AppTestSupport.waitForPlay(game);
-        FruitSequence sequence = game.slotGame.panel.sequence;
+        FruitSequence sequence = game.slotGame.fruitManager.sequence;
         int[][] runs = {{0, 5}, {20, 3}, {4, 12}, {7, 7}};
         for (int[] run : runs) {
             // the round's list after the run: back to the start state

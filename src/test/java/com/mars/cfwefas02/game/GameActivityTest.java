@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import app.bitmap.GuardedInt;
 import app.fruit.db.UserDao;
 import app.slot.CoinGuess;
+import app.slot.FruitManager;
+import app.slot.ReelBoard;
 import app.slot.SlotConfig;
 import app.slot.SlotGame;
 import app.slot.SlotRound;
@@ -130,16 +132,16 @@ public class GameActivityTest {
         int won = SlotRound.getResults()[0].getValue();
         assertEquals(2 * SlotRound.PAYS[target], won);
 
-        runUntil(() -> game.slotGame.coinFlip.state == 2);
-        assertTrue(game.slotGame.coinFlip.winFlags[0]);
-        assertFalse(game.slotGame.coinFlip.winFlags[1]);
+        runUntil(() -> game.slotGame.reelBoard.state == ReelBoard.STATE_WIN);
+        assertTrue(game.slotGame.reelBoard.winFlags[0]);
+        assertFalse(game.slotGame.reelBoard.winFlags[1]);
         runUntil(() -> game.slotGame.getState() == SlotGame.STATE_PLAY);
 
-        assertEquals(target, game.slotGame.panel.lastSlot);
+        assertEquals(target, game.slotGame.fruitManager.lastSlot);
         assertEquals(998 + won, storedGold());
         assertEquals(998 + won, game.slotGame.screen.myCoins.getValue());
         assertEquals(2, SlotConfig.counters[0].getValue());
-        assertFalse(game.slotGame.coinFlip.winFlags[0]);
+        assertFalse(game.slotGame.reelBoard.winFlags[0]);
     }
 
     @Test
@@ -155,15 +157,15 @@ public class GameActivityTest {
         assertTrue(results[0].getValue() > 0);
         assertEquals(SlotConfig.rewards[0], results[1].getValue());
 
-        runUntil(() -> game.slotGame.panel.state == 7);
+        runUntil(() -> game.slotGame.fruitManager.state == FruitManager.STATE_REPORT);
         for (int slot : SlotRound.pending) {
-            assertTrue(game.slotGame.panel.slots[slot].locked);
+            assertTrue(game.slotGame.fruitManager.slots[slot].locked);
         }
-        assertEquals(2, game.slotGame.panel.report.total);
+        assertEquals(2, game.slotGame.fruitManager.report.total);
         assertEquals(SlotConfig.rewards[0], storedDiamonds());
         runUntil(() -> game.slotGame.getState() == SlotGame.STATE_PLAY);
         assertEquals(992 + results[0].getValue(), storedGold());
-        assertEquals(SlotConfig.rewards[0], game.slotGame.screen.wonCoins.getValue());
+        assertEquals(SlotConfig.rewards[0], game.slotGame.screen.myDiamonds.getValue());
     }
 
     /** A bet of 1 on the bar that pays 100 opens the coin guess; the coin then shows the given faces. */
