@@ -271,14 +271,14 @@ public class AppUtils {
 	 */
 	public static String getDeviceIdString(Context context){
 		String str="";
-		TelephonyManager tm2=(TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-		str+=(tm2.getDeviceId());
+		TelephonyManager tm=(TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+		str+=(tm.getDeviceId());
 		return str;
 	}
 	public static String getSubscriberIdString(Context context){
 		String str="";
-		TelephonyManager tm2=(TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-		str+=(tm2.getSubscriberId());
+		TelephonyManager tm=(TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+		str+=(tm.getSubscriberId());
 		return str;
 	}
 
@@ -302,15 +302,15 @@ public class AppUtils {
 	    String tmSubscriber = ""+tm.getSubscriberId();
 		
 		WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);		
-		String m_szWLANMAC = ""+wm.getConnectionInfo().getMacAddress();
+		String wlanMac = ""+wm.getConnectionInfo().getMacAddress();
 		
-	    if(tmDevice.equals("")&&tmSubscriber.equals("") && m_szWLANMAC.equals("")){
+	    if(tmDevice.equals("")&&tmSubscriber.equals("") && wlanMac.equals("")){
 	    	return "";
 	    }
 		 
 	    // High half mixes device and subscriber hashes, low half device and MAC hashes. The int
 	    // hash is sign-extended before adding, so a negative one borrows from the upper 32 bits.
-	    UUID deviceUuid = new UUID(((long)tmDevice.hashCode() << 32) + tmSubscriber.hashCode(), ((long)tmDevice.hashCode() << 32) + m_szWLANMAC.hashCode());
+	    UUID deviceUuid = new UUID(((long)tmDevice.hashCode() << 32) + tmSubscriber.hashCode(), ((long)tmDevice.hashCode() << 32) + wlanMac.hashCode());
 	    // Without dashes this is 32 lowercase hex characters.
 	    String strUniqueId = deviceUuid.toString().replaceAll("-", "");
 	    return strUniqueId;
@@ -356,12 +356,12 @@ public class AppUtils {
 	 * milliseconds. bufferSize must be above 0, or read returns 0 forever. The body is decoded
 	 * with the platform default charset.
 	 */
-	public static String httpGet(String url, int timeoutOfSecond, int bufferSize){
+	public static String httpGet(String url, int timeoutMillis, int bufferSize){
 		try {
 			URL httpUrl = new URL(url);
 			HttpURLConnection conn = (HttpURLConnection) httpUrl.openConnection();
-			conn.setConnectTimeout(timeoutOfSecond);
-			conn.setReadTimeout(timeoutOfSecond);
+			conn.setConnectTimeout(timeoutMillis);
+			conn.setReadTimeout(timeoutMillis);
 			if (conn.getResponseCode() != 200)
 				throw new Exception();
 			//取字符串流 
@@ -383,19 +383,17 @@ public class AppUtils {
 	/**
 	 * -1 leaves the connection's default timeouts in place.
 	 */
-	public static String httpPost(String url,String context){
-		return httpPostWithTimeout(url,context,-1);
+	public static String httpPost(String url,String body){
+		return httpPostWithTimeout(url,body,-1);
 	}
 	
 	/**
 	 * Returns the response lines joined without line breaks on 200, "" on another status or an
 	 * IOException. A timeout of -1 keeps the defaults; other values are milliseconds.
 	 */
-	public static String httpPostWithTimeout(String url,String context,int timeoutOfSecond){
+	public static String httpPostWithTimeout(String url,String body,int timeoutMillis){
 		String backStr = "";
-		String s = context;
-		
-		byte[] xmlbyte = s.getBytes();
+		byte[] xmlbyte = body.getBytes();
 		InputStream inStream = null;
 		BufferedReader in = null;
 		
@@ -405,9 +403,9 @@ public class AppUtils {
 		  conn.setDoOutput(true); 
 		  conn.setDoInput(true);
 		  conn.setUseCaches(false);
-		  if(timeoutOfSecond!=-1){
-			  conn.setConnectTimeout(timeoutOfSecond);
-			  conn.setReadTimeout(timeoutOfSecond);
+		  if(timeoutMillis!=-1){
+			  conn.setConnectTimeout(timeoutMillis);
+			  conn.setReadTimeout(timeoutMillis);
 		  }
 		  
 		  conn.setRequestMethod("POST"); 
@@ -514,17 +512,17 @@ public class AppUtils {
 			int startIndex = 0;
 			for(int i=1;i<=len;){
 				if(srcString.charAt(i-1)=='\n'){
-					strArray.add((String)srcString.subSequence(startIndex, i));
+					strArray.add(srcString.substring(startIndex, i));
 					startIndex = i;
 				}
 				if(p.measureText(srcString, startIndex, i) > width){
-					strArray.add((String)srcString.subSequence(startIndex, i));
+					strArray.add(srcString.substring(startIndex, i));
 					startIndex = i;
 				}
 				// After a break on the last character startIndex equals len, so an empty last line
 				// is added.
 				if(i==len){
-					strArray.add((String)srcString.subSequence(startIndex, i));
+					strArray.add(srcString.substring(startIndex, i));
 					break;
 				}
 				i++;
@@ -549,16 +547,16 @@ public class AppUtils {
 			int startIndex = 0;
 			for(int i=1;i<=len;){
 				if(srcString.charAt(i-1)=='\n'){
-					retString += (String)srcString.subSequence(startIndex, i);
+					retString += srcString.substring(startIndex, i);
 					startIndex = i;
 				}
 				if(p.measureText(srcString, startIndex, i) > width){
-					retString += (String)srcString.subSequence(startIndex, i);
+					retString += srcString.substring(startIndex, i);
 					retString += "<br>";
 					startIndex = i;
 				}
 				if(i==len){
-					retString += (String)srcString.subSequence(startIndex, i);
+					retString += srcString.substring(startIndex, i);
 					break;
 				}
 				i++;
@@ -578,16 +576,15 @@ public class AppUtils {
 			String retString = "";
 			for (int i = 1; i <= len;) {
 				if (srcString.charAt(i-1) == '<') {
-					retString += AppUtils.autoSplitText((String) srcString
-							.subSequence(startIndex, i - 1), p, width);
+					retString += AppUtils.autoSplitText(srcString.substring(startIndex, i - 1), p, width);
 					startIndex = i - 1;
 				}
 				if (srcString.charAt(i-1) == '>') {
-					retString += (String) srcString.subSequence(startIndex, i);
+					retString += srcString.substring(startIndex, i);
 					startIndex = i;
 				}
 				if (i == len) {
-					retString += (String) srcString.subSequence(startIndex, i);
+					retString += srcString.substring(startIndex, i);
 					break;
 				}
 				i++;

@@ -270,8 +270,6 @@ public class BitmapUtil {
             return null;
         }
         Paint paint = new Paint();
-        int baseWidth = base.getWidth();
-        int baseHeight = base.getHeight();
         Canvas canvas = new Canvas(base);
         canvas.drawBitmap(overlay, left * ScreenScale.scaleX, top * ScreenScale.scaleY, paint);
         return base;

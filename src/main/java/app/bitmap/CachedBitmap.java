@@ -31,7 +31,7 @@ public class CachedBitmap {
     public Config config;
     public int type;
     
-    public static final String SCALE_SUFFIX      = "scale";
+    public static final String SCALE_PREFIX      = "scale";
     /**
      * The caches are shared by every instance, so any CachedBitmap with the same type and lookup
      * string gets the same Bitmap. Each cache passes a different number to BitmapLinkedMap.
@@ -53,8 +53,8 @@ public class CachedBitmap {
         this.context = source.context;
         this.config = source.config;
         this.type = source.type;
-        this.key = SCALE_SUFFIX + source.key + "_" + scaleX + "_" + scaleY;
-        this.path = SCALE_SUFFIX + source.path + "_" + scaleX + "_" + scaleY;
+        this.key = SCALE_PREFIX + source.key + "_" + scaleX + "_" + scaleY;
+        this.path = SCALE_PREFIX + source.path + "_" + scaleX + "_" + scaleY;
     }
 
     public CachedBitmap( String path, int type ) {
@@ -86,14 +86,14 @@ public class CachedBitmap {
      * The int resource id is kept as its decimal text in key. load turns it back into an int with
      * Integer.parseInt.
      */
-    public CachedBitmap( Context context, int path, int type ) {
-        this.key = path + "";
+    public CachedBitmap( Context context, int resourceId, int type ) {
+        this.key = resourceId + "";
         this.context = context;
         this.type = type;
     }
 
-    public CachedBitmap( Context context, int path, Config config, int type ) {
-        this.key = path + "";
+    public CachedBitmap( Context context, int resourceId, Config config, int type ) {
+        this.key = resourceId + "";
         this.context = context;
         this.type = type;
         this.config = config;

@@ -44,10 +44,10 @@ public class DigitDrawer {
             if (digit <= 9) {
                 // Digit n occupies strip columns n*w to (n+1)*w. For example, with w 20, digit 7
                 // takes 140..160.
-                int num4 = this.scaledDigitWidth * digit;
-                this.sourceRect.set(num4, 0, num4 + this.scaledDigitWidth, this.scaledDigitHeight);
-                int num5 = (i * this.digitWidth) + x;
-                this.destRect.set(num5, y, this.digitWidth + num5, this.digitHeight + y);
+                int srcLeft = this.scaledDigitWidth * digit;
+                this.sourceRect.set(srcLeft, 0, srcLeft + this.scaledDigitWidth, this.scaledDigitHeight);
+                int left = (i * this.digitWidth) + x;
+                this.destRect.set(left, y, this.digitWidth + left, this.digitHeight + y);
                 canvas.drawBitmapScaledRect(this.digitBitmap, this.sourceRect, this.destRect, paint);
             }
         }
@@ -60,12 +60,12 @@ public class DigitDrawer {
         for (int i = 0; i < length; i++) {
             int digit = str.charAt(i) - '0';
             if (digit <= 9) {
-                int num4 = this.scaledDigitWidth * digit;
-                this.sourceRect.set(num4, 0, num4 + this.scaledDigitWidth, this.scaledDigitHeight);
+                int srcLeft = this.scaledDigitWidth * digit;
+                this.sourceRect.set(srcLeft, 0, srcLeft + this.scaledDigitWidth, this.scaledDigitHeight);
                 // For example, 123 with x 100 and digitWidth 10 places digits at 70, 80 and 90, so
                 // the last one ends at 100.
-                int num5 = x - ((length - i) * this.digitWidth);
-                this.destRect.set(num5, y, this.digitWidth + num5, this.digitHeight + y);
+                int left = x - ((length - i) * this.digitWidth);
+                this.destRect.set(left, y, this.digitWidth + left, this.digitHeight + y);
                 canvas.drawBitmapScaledRect(this.digitBitmap, this.sourceRect, this.destRect, paint);
             }
         }

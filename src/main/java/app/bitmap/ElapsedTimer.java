@@ -23,12 +23,11 @@ public class ElapsedTimer
 	 */
 	public boolean tryExpire( int millis )
 	{
-		long startTime = System.currentTimeMillis();
 		long currentTime = System.currentTimeMillis();
 	
 		if ( currentTime - this.startTime > millis )
 		{
-			this.startTime = startTime;
+			this.startTime = currentTime;
 			return true;
 		}
 		return false;

@@ -22,22 +22,22 @@ public class PrefsHelper {
      * A missing key returns defaultValue. A value stored under the key with another type makes
      * SharedPreferences throw ClassCastException.
      */
-    public int getInt2(Context ctx, String prefsName, String key, int defaultValue) {
+    public int getInt(Context ctx, String prefsName, String key, int defaultValue) {
         SharedPreferences prefs = ctx.getSharedPreferences(prefsName, 0);
         return prefs.getInt(key, defaultValue);
     }
 
-    public long getLong2(Context ctx, String prefsName, String key, long defaultValue) {
+    public long getLong(Context ctx, String prefsName, String key, long defaultValue) {
         SharedPreferences prefs = ctx.getSharedPreferences(prefsName, 0);
         return prefs.getLong(key, defaultValue);
     }
 
-    public String getString2(Context ctx, String prefsName, String key, String defaultValue) {
+    public String getString(Context ctx, String prefsName, String key, String defaultValue) {
         SharedPreferences prefs = ctx.getSharedPreferences(prefsName, 0);
         return prefs.getString(key, defaultValue);
     }
 
-    public boolean getBoolean2(Context ctx, String prefsName, String key, boolean defaultValue) {
+    public boolean getBoolean(Context ctx, String prefsName, String key, boolean defaultValue) {
         SharedPreferences prefs = ctx.getSharedPreferences(prefsName, 0);
         return prefs.getBoolean(key, defaultValue);
     }

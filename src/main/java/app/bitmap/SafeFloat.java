@@ -41,8 +41,8 @@ public class SafeFloat{
 		this.checksum = computeCrc32(""+this.value);
 	}
 	
-	public SafeFloat(SafeFloat safeDouble){
-		this.value = safeDouble.value;
+	public SafeFloat(SafeFloat safeFloat){
+		this.value = safeFloat.value;
 		this.checksum = computeCrc32(""+this.value);
 	}
 
@@ -65,24 +65,24 @@ public class SafeFloat{
 	/**
 	 * A NaN value compares as 0 with everything, since neither comparison holds.
 	 */
-	public int compareTo(float anotherDouble) {
+	public int compareTo(float anotherFloat) {
 		if (!verifyChecksum())
 			return 0;
-		if (value > anotherDouble) {
+		if (value > anotherFloat) {
 			return 1;
-		} else if (value < anotherDouble) {
+		} else if (value < anotherFloat) {
 			return -1;
 		} else {
 			return 0;
 		}
 	}
 
-	public int compareTo(SafeFloat anotherDouble) {
+	public int compareTo(SafeFloat anotherFloat) {
 		if (!verifyChecksum())
 			return 0;
-		if (value > anotherDouble.value) {
+		if (value > anotherFloat.value) {
 			return 1;
-		} else if (value < anotherDouble.value) {
+		} else if (value < anotherFloat.value) {
 			return -1;
 		} else {
 			return 0;

@@ -23,18 +23,18 @@ public class PrefsAndLogTest {
     public void preferencesKeepEachTypeUnderItsFile() {
         Context context = RuntimeEnvironment.getApplication();
         PrefsHelper prefs = PrefsHelper.getInstance();
-        assertEquals(-1, prefs.getInt2(context, "game", "level", -1));
+        assertEquals(-1, prefs.getInt(context, "game", "level", -1));
         prefs.putInt(context, "game", "level", 2);
         prefs.putLong(context, "game", "time", 1700000000000L);
         prefs.putString(context, "game", "name", "果农");
         prefs.putBoolean(context, "game", "sound", false);
-        assertEquals(2, prefs.getInt2(context, "game", "level", -1));
-        assertEquals(1700000000000L, prefs.getLong2(context, "game", "time", 0));
-        assertEquals("果农", prefs.getString2(context, "game", "name", null));
-        assertFalse(prefs.getBoolean2(context, "game", "sound", true));
-        assertEquals(-1, prefs.getInt2(context, "other", "level", -1));
+        assertEquals(2, prefs.getInt(context, "game", "level", -1));
+        assertEquals(1700000000000L, prefs.getLong(context, "game", "time", 0));
+        assertEquals("果农", prefs.getString(context, "game", "name", null));
+        assertFalse(prefs.getBoolean(context, "game", "sound", true));
+        assertEquals(-1, prefs.getInt(context, "other", "level", -1));
         try {
-            prefs.getInt2(context, "game", "name", 0);
+            prefs.getInt(context, "game", "name", 0);
             fail();
         } catch (ClassCastException expected) {
         }

@@ -30,7 +30,7 @@ public class GameApplication extends Application {
         instance = this;
         BitmapUtil.getInstance().setContext(this);
         new FruitDbManager(this).copyAssetDatabase();
-        soundEnabled = PrefsHelper.getInstance().getBoolean2(this, PREFS_NAME, KEY_SOUND, true);
+        soundEnabled = PrefsHelper.getInstance().getBoolean(this, PREFS_NAME, KEY_SOUND, true);
     }
 
     public boolean isSoundEnabled() {

@@ -68,7 +68,7 @@ public class MainActivityTest {
         tap(view, 695, 380);
         GameApplication app = GameApplication.getInstance();
         assertFalse(app.isSoundEnabled());
-        assertFalse(PrefsHelper.getInstance().getBoolean2(app, GameApplication.PREFS_NAME, GameApplication.KEY_SOUND, true));
+        assertFalse(PrefsHelper.getInstance().getBoolean(app, GameApplication.PREFS_NAME, GameApplication.KEY_SOUND, true));
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         AppTestSupport.waitForPlay(game);
         assertEquals(0, game.getSoundPlayer().play(61, 0));
