@@ -32,7 +32,7 @@ public class CommonDialog extends Dialog {
     public int iconRes = -1;
     public boolean cancelable = false;
     public View contentView;
-    public ButtonListener l;
+    public ButtonListener listener;
     public ImageView icon;
     public Button positiveButton;
     public Button negativeButton;
@@ -79,7 +79,7 @@ public class CommonDialog extends Dialog {
     }
 
     public CommonDialog setListener(CommonDialog.ButtonListener listener) {
-        l = listener;
+        this.listener = listener;
         return this;
     }
 
@@ -102,8 +102,8 @@ public class CommonDialog extends Dialog {
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (l != null) {
-                    l.onPositive();
+                if (listener != null) {
+                    listener.onPositive();
                 }
             }
         });
@@ -112,8 +112,8 @@ public class CommonDialog extends Dialog {
             public void onClick(View view) {
                 // The listener is optional. With none set, a negative click does nothing, and this
                 // handler does not dismiss the dialog.
-                if (l != null) {
-                    l.onNegative();
+                if (listener != null) {
+                    listener.onNegative();
                 }
 
             }
@@ -121,11 +121,11 @@ public class CommonDialog extends Dialog {
     }
 
     private void bindViews() {
-        positiveButton = (Button)findViewById(R.id.positive);
-        negativeButton = (Button)findViewById(R.id.negtive);
-        titleView = (TextView)findViewById(androidx.media.R.id.title);
-        messageView = (TextView)findViewById(R.id.message);
-        icon = (ImageView)findViewById(R.id.image);
+        positiveButton = findViewById(R.id.positive);
+        negativeButton = findViewById(R.id.negtive);
+        titleView = findViewById(R.id.title);
+        messageView = findViewById(R.id.message);
+        icon = findViewById(R.id.image);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class RechargeCatalog {
                                                     "E708B", "ZL109", "HTC J Z321e", "Vilovo-V6", "T9888",
                                                     "M716"};
     /**
-     * The four code arrays and four amount arrays are indexed by row 0..9 in buildCatalogItems, so
+     * The four code arrays and four amount arrays are indexed by row 0..9 in buildRankEntries, so
      * each needs at least 10 entries.
      */
     public static int[] codesOne = {5, 18, 3, 27, 7, 9, 13, 5, 16, 6};
@@ -193,7 +193,7 @@ public class RechargeCatalog {
     }
 
     // Each row holds the same rank on four boards, each with its own name and score
-    public static RankEntry[] buildCatalogItems() {
+    public static RankEntry[] buildRankEntries() {
         RankEntry[] entries = new RankEntry[10];
         for (int i = 0; i < 10; i++) {
             RankEntry node = new RankEntry();

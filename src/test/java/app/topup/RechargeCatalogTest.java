@@ -12,8 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 public class RechargeCatalogTest {
 
     @Test
-    public void buildCatalogItemsGivesTenRowsOfFourBoards() {
-        RankEntry[] rows = RechargeCatalog.buildCatalogItems();
+    public void buildRankEntriesGivesTenRowsOfFourBoards() {
+        RankEntry[] rows = RechargeCatalog.buildRankEntries();
         assertEquals(10, rows.length);
         RankEntry first = rows[0];
         assertEquals(1, first.id);

@@ -5,10 +5,6 @@ import java.util.Map;
 
 // 表名、列名到数据库中实际名称的映射
 public class ColumnAliases {
-	/**
-	 * Table and column names share this one map, so every key must be unique across both;
-	 * "usertable" and "id" both map to "a".
-	 */
 	public static final int MAX_SLOTS = 13;
 	public static final int MAX_ITEMS = 36;
 	public static final int MAX_WIDTH = 85;
@@ -17,6 +13,10 @@ public class ColumnAliases {
 	public static final int MAX_RETRIES = 38;
 	public static final int MAX_BATCH = 19; 
 	
+	/**
+	 * Table and column names share this one map, so every key must be unique across both;
+	 * "usertable" and "id" both map to "a".
+	 */
 	public static Map<String, String> aliases = new HashMap<String, String>();
 	
 	static {
