@@ -38,7 +38,7 @@ public class SlotScreen {
 	public GuardedInt myCoins;
 	public GuardedInt bank;
 
-	public ElapsedTimer config = new ElapsedTimer();
+	public ElapsedTimer timer = new ElapsedTimer();
 
 	public GameActivity activity;
 	public int touchX, touchY;
